@@ -171,13 +171,13 @@ public class NeteaseView extends View implements AVChatStateObserver {
                         super.run();
 
                         // Each failure schedules one more attempt about 3000 ms later on a new
-                        // thread. Attempts stop once the leave flag is true.
-                        if(!getLeave()) {
-                            try {
-                                Thread.sleep(3000);
-                            }catch(Exception e) {
+                        // thread. Attempts stop once the leave flag is true when the wait ends.
+                        try {
+                            Thread.sleep(3000);
+                        }catch(Exception e) {
 
-                            }
+                        }
+                        if(!getLeave()) {
 
                             // Reads the fields, not the parameters, so a later setIsActor or
                             // setRoomName changes what the retry joins with.
@@ -198,12 +198,12 @@ public class NeteaseView extends View implements AVChatStateObserver {
                     public void run() {
                         super.run();
 
-                        if(!getLeave()) {
-                            try {
-                                Thread.sleep(3000);
-                            }catch(Exception e) {
+                        try {
+                            Thread.sleep(3000);
+                        }catch(Exception e) {
 
-                            }
+                        }
+                        if(!getLeave()) {
                             joinRoom(roomName,NeteaseView.this.isActor,true);
                         }
                     }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the NetEase IM/AV SDK (a sign-in service, an AV room server, a camera and a
+ * renderer), whose versions with these members no registry serves: only what NeteaseView uses.
+ * An audio frame passed to the state observer's filter.
+ */
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatAudioFrame {
+}

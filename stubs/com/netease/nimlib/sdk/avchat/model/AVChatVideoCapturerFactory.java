@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the NetEase IM/AV SDK (a sign-in service, an AV room server, a camera and a
+ * renderer), whose versions with these members no registry serves: only what NeteaseView uses.
+ * Creates video capturers.
+ */
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatVideoCapturerFactory {
+
+    public static AVChatCameraCapturer createCameraCapturer() {
+        return new AVChatCameraCapturer();
+    }
+}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import com.umeng.umengplugins.UmengPlugins;
@@ -32,7 +33,12 @@ public class AppTest extends CordovaTestCase {
         assertTrue(plugin("UmengPlugins").execute("onEvent", new JSONArray("[\"eventId=e1&eventName=open\"]"), answers));
         assertEquals(PluginResult.Status.OK.ordinal(), answers.last().getStatus());
         assertEquals("eventId=e1&eventName=open", answers.last().getStrMessage());
-        assertFalse(activity.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).getAll().isEmpty());
+        // The SDK writes its settings on a worker thread of its own.
+        SharedPreferences umeng = activity.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && umeng.getAll().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(umeng.getAll().isEmpty());
     }
 
     @Test

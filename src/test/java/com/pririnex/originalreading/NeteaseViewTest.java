@@ -94,8 +94,13 @@ public class NeteaseViewTest extends CordovaTestCase {
         join("", true, "tok");
         assertEquals("加入房间:失败[" + AVChatManager.CODE_NO_ROOM + "]，正在尝试重连……", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        Thread.sleep(3500);
+        Thread.sleep(2900);
         idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         assertEquals(2, ShadowToast.shownToastCount());
 
         view.leaveRoom(true);

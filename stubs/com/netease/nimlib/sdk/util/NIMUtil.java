@@ -9,12 +9,15 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
+import java.util.List;
+
 public class NIMUtil {
 
     public static boolean isMainProcess(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.pid == Process.myPid()) {
                     return context.getPackageName().equals(info.processName);
                 }

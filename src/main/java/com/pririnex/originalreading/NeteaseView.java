@@ -382,10 +382,14 @@ public class NeteaseView extends View implements AVChatStateObserver {
     @Override
     public void onUserLeave(String s, int i) {
          //离开时隐藏窗口
+        if(s.equals(getTeacherId().toLowerCase())) {
+            // The teacher leaving leaves the student view as it is.
+            return;
+        }
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Hides the student view whenever any user leaves, the teacher included.
+                // Hides the student view when a student leaves.
                 studentRenderer.setVisibility(View.INVISIBLE);
             }
         });

@@ -91,7 +91,7 @@ public class VoiceSairalPlugins extends CordovaPlugin {
             // key keeps the last value.
             String messages[] = message.split("&");
             for (String m : messages) {
-                String keyValues[] = m.split("=");
+                String keyValues[] = m.split("=", -1);
                 mInfo.put(keyValues[0], keyValues[1]);
             }
 //初始化语音评测,获取readType信息
@@ -106,12 +106,12 @@ public class VoiceSairalPlugins extends CordovaPlugin {
 
     private void stopSpeech(String message, CallbackContext callbackContext){
         stopCallbackContext = callbackContext;
-        // Uses readType from the last startSpeech. Any type other than word or sentence stops
-        // nothing.
+        // Uses readType from the last startSpeech. Any type other than word, sentence or syllable
+        // stops nothing.
         if (mInfo.get("readType").equals("word"))
         {
             speech.stop();
-        }else if(mInfo.get("readType").equals("sentence")){
+        }else if(mInfo.get("readType").equals("sentence") || mInfo.get("readType").equals("syllable")){
             speech.stop();
         }
 
@@ -125,14 +125,15 @@ public class VoiceSairalPlugins extends CordovaPlugin {
             mInfo = new HashMap<>();
             String messages[] = message.split("&");
             for (String m : messages) {
-                String keyValues[] = m.split("=");
+                String keyValues[] = m.split("=", -1);
                 mInfo.put(keyValues[0], keyValues[1]);
             }
             if (mInfo.get("readType").equals("word"))
             {
-                // Word mode marks the text with a "[word]" prefix; sentence text goes as given.
+                // Word mode marks the text with a "[word]" prefix; sentence and syllable text go as
+                // given.
                 speech.start("[word]"+ mInfo.get("text"), mInfo.get("appId"));
-            }else if(mInfo.get("readType").equals("sentence")){
+            }else if(mInfo.get("readType").equals("sentence") || mInfo.get("readType").equals("syllable")){
                 speech.start(mInfo.get("text"), mInfo.get("appId"));
             }
             // Reported at once, before any result. Results arrive later on the coolMethod callback
@@ -254,8 +255,10 @@ public class VoiceSairalPlugins extends CordovaPlugin {
             System.out.println(volume);
             PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, String.valueOf(volume));
             mPlugin.setKeepCallback(true);
-            // Requires getSpeechVolume to have stored a callback first.
-            volumeCallbackContext.sendPluginResult(mPlugin);
+            // Sent only once getSpeechVolume has stored a callback.
+            if (volumeCallbackContext != null) {
+                volumeCallbackContext.sendPluginResult(mPlugin);
+            }
         }
     }
 }

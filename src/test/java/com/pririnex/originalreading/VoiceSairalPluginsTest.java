@@ -31,7 +31,6 @@ public class VoiceSairalPluginsTest extends CordovaTestCase {
         voice = plugin("VoiceSairalPlugins");
         begin = new Answers();
         volume = new Answers();
-        call("getSpeechVolume", "", volume);
     }
 
     private Answers call(String action, String arg, Answers answers) throws Exception {
@@ -49,6 +48,7 @@ public class VoiceSairalPluginsTest extends CordovaTestCase {
     @Test
     public void wordSessionStopsWithOneResultToTheStopCallback() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        call("getSpeechVolume", "", volume);
         call("coolMethod", "readType=word&beginTime=3000&endTime=1500", begin);
         SpeechConfig config = ((VoiceSairalPlugins) voice).speech.config;
         assertEquals("3000", config.getVadBos());
@@ -84,10 +84,13 @@ public class VoiceSairalPluginsTest extends CordovaTestCase {
         call("startSpeech", "readType=word&text=ba&appId=a1", new Answers());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertResult("read_syllable", "[word]ba", begin);
+        call("startSpeech", "readType=syllable&text=ma&appId=a1", new Answers());
+        assertResult("read_syllable", "ma", call("stopSpeech", "", new Answers()));
     }
 
     @Test
     public void withoutRecordAudioItToastsRequestsAndAnswersStop() throws Exception {
+        call("getSpeechVolume", "", volume);
         call("coolMethod", "readType=word", begin);
         assertEquals("stop", call("startSpeech", "readType=word&text=apple&appId=a1", new Answers()).last().getStrMessage());
         assertEquals("APP需要录音权限，拒绝将影响该功能的使用。", ShadowToast.getTextOfLatestToast());

@@ -96,8 +96,8 @@ public class VoiceSairalPlugins extends CordovaPlugin {
             }
 //初始化语音评测,获取readType信息
             String mType = mInfo.get("readType");
-            // A missing readType throws NullPointerException inside speekInit.
-            this.speekInit(mType);
+            // A missing readType throws NullPointerException inside speechInit.
+            this.speechInit(mType);
 
         } else {
             callbackContext.error("Expected one non-empty string argument.");
@@ -149,7 +149,7 @@ public class VoiceSairalPlugins extends CordovaPlugin {
 
 
     //语音评测初始化
-    private void speekInit(String readType) {
+    private void speechInit(String readType) {
         SpeechConfig config = new SpeechConfig();
         //接受参数
         String language = mInfo.get("language");
@@ -185,18 +185,17 @@ public class VoiceSairalPlugins extends CordovaPlugin {
     public void permissionCheckCustom(String[] permission) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] permissionManifest = permission;
-
-                // Becomes -1 if any requested permission is not granted, and the request then uses
-                // code 1. Below Android 6.0 nothing is requested. Exceptions are swallowed.
-                int permissionCheck = 0;
-                for (String p : permissionManifest) {
+                // Becomes PERMISSION_DENIED if any requested permission is not granted, and the
+                // request then uses code 1. Below Android 6.0 nothing is requested. Exceptions are
+                // swallowed.
+                int permissionCheck = PermissionChecker.PERMISSION_GRANTED;
+                for (String p : permission) {
                     if ( PermissionChecker.checkSelfPermission(this.cordova.getActivity(), p) != PermissionChecker.PERMISSION_GRANTED ) {
-                        permissionCheck = -1; // This value returned by PermissionCheck as PERMISSION_DENIED
+                        permissionCheck = PermissionChecker.PERMISSION_DENIED;
                     }
                 }
                 if( permissionCheck != PermissionChecker.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(this.cordova.getActivity(), permissionManifest, 1);
+                    ActivityCompat.requestPermissions(this.cordova.getActivity(), permission, 1);
                 }
             }
         } catch (Exception e) { }
@@ -211,12 +210,10 @@ public class VoiceSairalPlugins extends CordovaPlugin {
         boolean isReturn = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] permissionManifest = permission;
-
-                int permissionCheck = 0;
-                for (String p : permissionManifest) {
+                int permissionCheck = PermissionChecker.PERMISSION_GRANTED;
+                for (String p : permission) {
                     if ( PermissionChecker.checkSelfPermission(this.cordova.getActivity(), p) != PermissionChecker.PERMISSION_GRANTED ) {
-                        permissionCheck = -1; // This value returned by PermissionCheck as PERMISSION_DENIED
+                        permissionCheck = PermissionChecker.PERMISSION_DENIED;
                     }
                 }
                 if( permissionCheck != PermissionChecker.PERMISSION_GRANTED){

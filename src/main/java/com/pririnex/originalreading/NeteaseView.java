@@ -96,14 +96,14 @@ public class NeteaseView extends View implements AVChatStateObserver {
     * 登录
     *
     * */
-    public void login(String loginUser,String loginTkoen,AVChatSurfaceViewRenderer localRender,AVChatSurfaceViewRenderer teacherRender,AVChatSurfaceViewRenderer studentRender) {
+    public void login(String loginUser,String loginToken,AVChatSurfaceViewRenderer localRender,AVChatSurfaceViewRenderer teacherRender,AVChatSurfaceViewRenderer studentRender) {
         // Stored before login because the room setup and user callbacks that run after a
         // successful login render into these views.
         localRenderer = localRender;
         teacherRenderer = teacherRender;
         studentRenderer = studentRender;
         // 登录
-        loginInfo = new LoginInfo(loginUser, loginTkoen ,getAppKey());
+        loginInfo = new LoginInfo(loginUser, loginToken ,getAppKey());
         //初始化SDK
         NIMClient.init( getContext(), loginInfo, options());
         // 进行登录操作，做操作前， SDK 已经初始化，且为主进程
@@ -277,8 +277,7 @@ public class NeteaseView extends View implements AVChatStateObserver {
     // SDK 初始化参数(默认配置)
     private SDKOptions options() {
         // Default options; no SDK setting is changed here.
-        SDKOptions options = new SDKOptions();
-        return options;
+        return new SDKOptions();
     }
 
     //注册音视频状态监听
@@ -350,16 +349,16 @@ public class NeteaseView extends View implements AVChatStateObserver {
 
     // 用户加入回调
     @Override
-    public void onUserJoined(String s) {
+    public void onUserJoined(String account) {
         // Holds the most recent joined user ID. The UI-thread runnable below reads this field when
-        // it runs, not s.
-        tempUserId = s;
-        // Only the teacher ID is lower-cased; s is compared as given, and a null teacher ID throws
-        // here. Every other user shares the one student renderer, so a newer student replaces the
-        // previous one.
-        if(s.equals(getTeacherId().toLowerCase())) {
+        // it runs, not account.
+        tempUserId = account;
+        // Only the teacher ID is lower-cased; account is compared as given, and a null teacher ID
+        // throws here. Every other user shares the one student renderer, so a newer student
+        // replaces the previous one.
+        if(account.equals(getTeacherId().toLowerCase())) {
             //老师显示窗口
-            AVChatManager.getInstance().setupRemoteVideoRender(s, teacherRenderer, false, 1);
+            AVChatManager.getInstance().setupRemoteVideoRender(account, teacherRenderer, false, 1);
         }else{
             //其他学生显示窗口
             cordova.getActivity().runOnUiThread(new Runnable() {
@@ -380,9 +379,9 @@ public class NeteaseView extends View implements AVChatStateObserver {
     }
     // 用户离开回调
     @Override
-    public void onUserLeave(String s, int i) {
+    public void onUserLeave(String account, int event) {
          //离开时隐藏窗口
-        if(s.equals(getTeacherId().toLowerCase())) {
+        if(account.equals(getTeacherId().toLowerCase())) {
             // The teacher leaving leaves the student view as it is.
             return;
         }

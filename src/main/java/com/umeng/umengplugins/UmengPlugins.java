@@ -28,12 +28,12 @@ public class UmengPlugins extends CordovaPlugin {
         if (message != null && message.length() > 0) {
             // message is a query string of key=value pairs joined by '&'
             Map<String, String> mInfo = new HashMap<String, String>();
-            String[] ss = message.split("&");
-            for (String s : ss) {
-                String[] newS = s.split("=");
+            String[] messages = message.split("&");
+            for (String m : messages) {
+                String[] keyValues = m.split("=");
                 // A pair without '=' maps to "". Text after a second '=' is dropped, so "a=b=c"
                 // gives "b". A repeated key keeps its last value.
-                mInfo.put(newS[0], newS.length > 1 ? newS[1] : "");
+                mInfo.put(keyValues[0], keyValues.length > 1 ? keyValues[1] : "");
             }
             // A missing eventId or eventName is passed on as null.
             MobclickAgent.onEvent(cordova.getActivity(), mInfo.get("eventId"), mInfo.get("eventName"));
